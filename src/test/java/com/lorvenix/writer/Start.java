@@ -24,14 +24,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	@Test
-	public void launch() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	/** Starts the activity that the manifest names as launcher, as the launcher's tap does. */
+	public static Activity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	@Test
+	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity activity = launch();
 
 		ViewGroup bar = activity.findViewById(R.id.actionbar);
 		for (int i = 0; i < bar.getChildCount(); i++) {
