@@ -101,10 +101,10 @@ public class Document {
 				streamReader.close();
 				reader.close();
 
-				// setTitle also renames the file through updateFile, so the file name can change
-				// while loading.
-				this.setTitle(titleText);
+				// The body goes first: setTitle renames the file through updateFile, from a title
+				// that may come from the body.
 				this.setBody(bodyText);
+				this.setTitle(titleText);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
