@@ -146,7 +146,7 @@ public class EditorActivity extends Activity {
 
 		while(end < s.length()) {
 			end = s.toString().indexOf('\n', start);
-			if (end <= 0) { end = s.length(); }
+			if (end < 0) { end = s.length(); }
 
 			f.doFormat(start, end, s);
 
@@ -229,7 +229,7 @@ public class EditorActivity extends Activity {
 				doDelete = false;
 
 				if (sDel > -1 && eDel > sDel && sDel < s.length()) {
-					s.delete(sDel, eDel - 1);
+					s.delete(sDel, eDel);
 				}
 			}
 		}
@@ -301,8 +301,8 @@ public class EditorActivity extends Activity {
 		int words = 0;
 		int characters = s.length();
 		
-		if (s.length() > 0) {
-			String[] tmp = s.toString().split("\\s+");
+		if (s.toString().trim().length() > 0) {
+			String[] tmp = s.toString().trim().split("\\s+");
 			words = tmp.length;
 		}
 		
