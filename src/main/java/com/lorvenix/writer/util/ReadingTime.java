@@ -24,8 +24,7 @@ public class ReadingTime {
 				rt = rt + "hours";
 			}
 		}
-		// Minutes are written only when there are no whole hours.
-		if (min > 0 && hours == 0) {
+		if (min > 0) {
 			if (hours > 0)  {
 				rt = rt + ", ";
 			}
