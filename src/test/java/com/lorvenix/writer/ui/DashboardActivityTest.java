@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -199,8 +200,7 @@ public class DashboardActivityTest {
 		assertTrue(titles(unmounted).isEmpty());
 
 		mountStorage();
-		org.robolectric.android.controller.ActivityController<DashboardActivity> controller =
-				Robolectric.buildActivity(DashboardActivity.class).setup();
+		ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
 		ShadowAlertDialog.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		controller.pause().resume();
@@ -213,12 +213,12 @@ public class DashboardActivityTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		activity.setContentView(R.layout.main);
 		ActivityHelper helper = new ActivityHelper(activity);
-		helper.setUpActionbar("Title", true, true);
+		helper.setUpActionbar("Title", true);
 		final boolean[] clicked = { false };
 		Button button = helper.addTextButton(R.string.app_name, v -> clicked[0] = true);
 		ViewGroup bar = helper.getActionBar();
 		assertTrue(bar.getChildAt(0) instanceof ImageButton);
-		assertTrue(bar.getChildAt(2) == helper.getTitle() && helper.getTitle().isEnabled());
+		assertTrue(bar.getChildAt(2) == helper.getTitle());
 		assertEquals("Writer", button.getText().toString());
 		button.performClick();
 		assertTrue(clicked[0]);
