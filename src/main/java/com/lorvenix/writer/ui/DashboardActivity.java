@@ -55,6 +55,8 @@ public class DashboardActivity extends Activity {
 	private static final int SORT_ALPHA = 0;
 	private static final int SORT_DATE = 1;
 	private int sort_mode = SORT_DATE;
+	
+	private final Handler autoSaveHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +132,7 @@ public class DashboardActivity extends Activity {
 	    });
 	    
 	    // Redraws the visible rows every 60000 ms (one minute) without rereading the folder. The
-	    // runnable reposts itself each time it runs.
-	    final Handler autoSaveHandler = new Handler();
+	    // runnable reposts itself each time it runs, until onDestroy removes it.
 	    Runnable autoSave = new Runnable() {
 	        public void run() {
 	            listview.invalidateViews();
@@ -260,6 +261,12 @@ public class DashboardActivity extends Activity {
 	    }
 	}
 	
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    autoSaveHandler.removeCallbacksAndMessages(null);
+	}
+	
 	private void CopyAssets() {
 	    // The path is built by plain concatenation, which relies on getStoragePath ending with a
 	    // separator. The target name uses hyphens, while the asset name uses underscores.
@@ -268,10 +275,9 @@ public class DashboardActivity extends Activity {
 	    // An existing welcome file is never overwritten.
 	    if (!file.exists()) {
 		    AssetManager assetManager = getAssets();
-		    try {
-		        String filename = "docs/welcome_to_writer.txt";
-		        InputStream in = assetManager.open(filename);
-		        OutputStream out = new FileOutputStream(Util.getStoragePath() + "welcome-to-writer.txt");
+		    String filename = "docs/welcome_to_writer.txt";
+		    try (InputStream in = assetManager.open(filename);
+		            OutputStream out = new FileOutputStream(Util.getStoragePath() + "welcome-to-writer.txt")) {
 		        copyFile(in, out);
 		        in.close();
 		        out.flush();

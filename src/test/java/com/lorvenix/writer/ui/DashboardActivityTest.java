@@ -118,6 +118,13 @@ public class DashboardActivityTest {
 	}
 
 	@Test
+	public void destroyedDashboardStopsItsMinuteRedraw() throws Exception {
+		Robolectric.buildActivity(DashboardActivity.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
 	public void welcomeDocumentIsCopiedOnceAndNeverOverwritten() throws Exception {
 		File welcome = write("welcome-to-writer.txt", "# Welcome to Writer #\nmine", 0);
 		Start.launch();
