@@ -28,6 +28,7 @@ public class Document {
 	private Date modificationDate = new Date();
 
 	private File file = null;
+	private boolean unreadable = false;
 
 	private final static int BUFF_SIZE = 1024;
 
@@ -61,8 +62,7 @@ public class Document {
 
 			this.modificationDate = new Date(file.lastModified());
 
-			try {
-				FileInputStream fileInputStream = new FileInputStream(Util.getStoragePath()+userFilename);
+			try (FileInputStream fileInputStream = new FileInputStream(Util.getStoragePath()+userFilename)) {
 				InputStreamReader streamReader = new InputStreamReader(fileInputStream);
 				BufferedReader reader = new BufferedReader(streamReader);
 
@@ -108,8 +108,10 @@ public class Document {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				this.unreadable = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.unreadable = true;
 			}
 		}
 	}
@@ -266,9 +268,12 @@ public class Document {
 	/**
 	 * Renames first, then deletes the file when there is no title and the body is empty. Otherwise
 	 * it writes a "# title #" header line followed by the body. Returns false when the delete
-	 * fails or the file cannot be opened.
+	 * fails or the file cannot be opened. A file that could not be read is left as it is.
 	 */
 	public boolean write() {
+		if (this.unreadable) {
+			return false;
+		}
 
 		this.updateFile();
 

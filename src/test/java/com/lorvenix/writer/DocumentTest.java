@@ -1,6 +1,8 @@
 package com.lorvenix.writer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,15 @@ public class DocumentTest {
 		String longLine = "word ".repeat(20);
 		derived.setBody(longLine);
 		assertEquals(longLine.substring(0, 64).trim(), derived.getTitle());
+	}
+
+	@Test
+	public void fileThatCannotBeReadIsNeitherRenamedNorDeleted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File unreadable = new File(Util.getStoragePath(), "notes.txt");
+		assertTrue(unreadable.mkdir());
+		assertFalse(new Document("notes.txt").write());
+		assertTrue(unreadable.exists());
 	}
 
 	@Test
