@@ -260,12 +260,12 @@ public class EditorActivity extends Activity {
 					
 					// Reached when a newline was just typed at the end of a non-empty line. The
 					// delete is scheduled only if that line is a list item, and sDel reaches back
-					// to the preceding newline.
+					// to the preceding newline; on the first line the typed newline goes instead.
 					if (j > i && start < s.length() && count > 0 && start == j && s.charAt(start) == '\n') {
 						
 						doDelete = f.isList(i, j, s);
-						sDel = i - 1;
-						eDel = j;
+						sDel = i > 0 ? i - 1 : 0;
+						eDel = i > 0 ? j : j + 1;
 						
 						// restart input so the keyboard picks up the changed text
 						InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

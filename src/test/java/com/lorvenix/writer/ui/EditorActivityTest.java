@@ -141,7 +141,7 @@ public class EditorActivityTest {
 	@Test
 	public void enterContinuesListsAndEndsThemOnAnEmptyMarker() throws Exception {
 		open(null);
-		type(body, "x\n- one\n\n9.");
+		type(body, "- \nx\n- one\n\n9.");
 		type(body, "nine\nten\n\nend");
 		assertEquals("x\n  -\t one\n 9.\t nine\n10. ten\nend", body.getText().toString());
 	}
