@@ -69,31 +69,30 @@ public class Formatter {
 	public boolean formatHeadings(int start, int end, CharSequence textContent) {
 		
 		boolean formatting = true;
-		String firstThree = textContent.subSequence(start, end).toString();
+		String line = textContent.subSequence(start, end).toString();
 		RelativeSizeSpan[] headingMatches = new RelativeSizeSpan[] {
-				new RelativeSizeSpan((float) 1.3), // h1
-				new RelativeSizeSpan((float) 1.15) // h2
+				new RelativeSizeSpan(1.3f), // h1
+				new RelativeSizeSpan(1.15f) // h2
 		};
 		
 		RelativeSizeSpan headingMatch = null;
 		int toInsert = 0;
 		
 		// Longer prefixes are tested first, since "###" also starts with "#".
-		if (firstThree.startsWith("###")) {
-			headingMatch = new RelativeSizeSpan((float) 1.0); // h3
+		if (line.startsWith("###")) {
+			headingMatch = new RelativeSizeSpan(1.0f); // h3
 			toInsert = 3;
-		} else if (firstThree.startsWith("##")) {
+		} else if (line.startsWith("##")) {
 			headingMatch = headingMatches[1];
 			toInsert = 2;
-		} else if (firstThree.startsWith("#")) {
+		} else if (line.startsWith("#")) {
 			headingMatch = headingMatches[0];
 			toInsert = 1;
 		}
 		
 		if (headingMatch != null) {
-			int multiplySize = 1;
-			text.setSpan(headingMatch, start, end, multiplySize * Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			text.setSpan(new StyleSpan(Typeface.BOLD), start, end, multiplySize * Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text.setSpan(headingMatch, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// The space is inserted only when a character follows the marks, it is not already a
 			// space, and the cursor is not sitting there while more marks may still be typed.
 			if (textContent.length() > start + toInsert && textContent.charAt(start + toInsert) != ' ' && body.getSelectionStart() != start + toInsert) {			
@@ -109,13 +108,13 @@ public class Formatter {
 
 	public boolean formatQuote(int start, int end, CharSequence textContent) {
 		boolean formatting = true;
-		String firstThreeChars = textContent.subSequence(start, end).toString();
+		String line = textContent.subSequence(start, end).toString();
 		
-		if (firstThreeChars.startsWith(">")) {
+		if (line.startsWith(">")) {
 			// Only a two-character line such as ">a" or "> " is rewritten. ">a" becomes "  >\t
 			// a".
-			if (firstThreeChars.length() == 2) {
-				if (firstThreeChars.charAt(1) == ' ') {
+			if (line.length() == 2) {
+				if (line.charAt(1) == ' ') {
 					text.replace(start + 1, start + 2, "\t  ");
 				} else {
 					text.insert(start + 1, "\t  ");
@@ -129,7 +128,7 @@ public class Formatter {
 			}
 		} else {
 			// An already formatted quote only gets its colour back
-			if (firstThreeChars.startsWith("  >\t")) {
+			if (line.startsWith("  >\t")) {
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.rgb(100, 100, 100));
 				text.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -144,29 +143,28 @@ public class Formatter {
 	 */
 	public boolean isList(int start, int end, CharSequence textContent) {
 		boolean formatting = true;
-		String firstThreeChars = textContent.subSequence(start, end).toString();
+		String line = textContent.subSequence(start, end).toString();
 		
-		Matcher numberedListMatcher = INDENTED_NUMBERED_LIST.matcher(firstThreeChars);
+		Matcher numberedListMatcher = INDENTED_NUMBERED_LIST.matcher(line);
 		
-		if (firstThreeChars.startsWith("  -\t ")) {
-			if (firstThreeChars.length() > 5) {
+		if (line.startsWith("  -\t ")) {
+			if (line.length() > 5) {
 				text.insert(end + 1, "  -\t ");
 			} else {
 				return formatting;
 			}
-		} else if (firstThreeChars.startsWith("  +\t ")) {
-			if (firstThreeChars.length() > 5) {
+		} else if (line.startsWith("  +\t ")) {
+			if (line.length() > 5) {
 				text.insert(end + 1, "  +\t ");
 			} else {
 				return formatting;
 			}
 		} else if (numberedListMatcher.find()) {
-			int extraSpaces = numberedListMatcher.group(1).length();
+			int digitCount = numberedListMatcher.group(1).length();
 			
-			int lineNumber = new Integer(numberedListMatcher.group(1));
-			if (firstThreeChars.trim().length() > extraSpaces + 1) {
+			int lineNumber = Integer.parseInt(numberedListMatcher.group(1));
+			if (line.trim().length() > digitCount + 1) {
 				lineNumber++;
-				int length = lineNumber + "".length();
 				// Numbers below 10 get a leading space. After "3.\t item", the text " 4.\t " is
 				// inserted.
 				if (lineNumber < 10) {
@@ -183,13 +181,13 @@ public class Formatter {
 	
 	public boolean formatList(int start, int end, CharSequence textContent) {
 		boolean formatting = true;
-		String firstThreeChars = textContent.subSequence(start, end).toString();
+		String line = textContent.subSequence(start, end).toString();
 		// Only exact two-character lines are rewritten. Both "- " and "-a" gain the marker "  -\t
 		// ".
-		if (firstThreeChars.length() == 2 && (firstThreeChars.startsWith("-") || firstThreeChars.startsWith("+"))) {
-			if (firstThreeChars.charAt(1) == ' ') {
+		if (line.length() == 2 && (line.startsWith("-") || line.startsWith("+"))) {
+			if (line.charAt(1) == ' ') {
 				text.replace(start + 1, start + 2, "\t ");
-			} else if (firstThreeChars.length() == 2) {
+			} else if (line.length() == 2) {
 				text.insert(start + 1, "\t ");
 			}
 			text.insert(start, "  ");
@@ -207,15 +205,15 @@ public class Formatter {
 		if (matcher.matches()) {
 			// Since matches() succeeded, this is the whole line's length. For "3." it is 2: a
 			// space is inserted first, then "\t " goes after " 3.", giving " 3.\t ".
-			int totalDigits = matcher.group(0).length();
+			int matchLength = matcher.group(0).length();
 			
-			if (totalDigits == 2) {
+			if (matchLength == 2) {
 				text.insert(start++, " ");
 			}
 			
-			if (line.trim().length() == totalDigits) {
-				if (totalDigits < 3) {
-					text.insert(start + totalDigits, "\t ");
+			if (line.trim().length() == matchLength) {
+				if (matchLength < 3) {
+					text.insert(start + matchLength, "\t ");
 				}
 			}
 			
