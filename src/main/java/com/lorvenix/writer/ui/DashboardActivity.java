@@ -56,7 +56,7 @@ public class DashboardActivity extends Activity {
 	private static final int SORT_DATE = 1;
 	private int sort_mode = SORT_DATE;
 	
-	private final Handler autoSaveHandler = new Handler();
+	private final Handler redrawHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,14 +133,14 @@ public class DashboardActivity extends Activity {
 	    
 	    // Redraws the visible rows every 60000 ms (one minute) without rereading the folder. The
 	    // runnable reposts itself each time it runs, until onDestroy removes it.
-	    Runnable autoSave = new Runnable() {
+	    Runnable redrawRows = new Runnable() {
 	        public void run() {
 	            listview.invalidateViews();
-	            autoSaveHandler.postDelayed(this, 60000L);
+	            redrawHandler.postDelayed(this, 60000L);
 	        }
 	    };
 
-	    autoSaveHandler.postDelayed(autoSave, 60000L);
+	    redrawHandler.postDelayed(redrawRows, 60000L);
 	}
 	
 	@Override
@@ -233,9 +233,9 @@ public class DashboardActivity extends Activity {
 	    }
 	}
 	
-	private void openDocument(String filenname) {
+	private void openDocument(String filename) {
 		Intent editor = new Intent(this, EditorActivity.class);
-		editor.putExtra("filename", filenname);
+		editor.putExtra("filename", filename);
 		startActivity(editor);
 	}
 	
@@ -254,7 +254,7 @@ public class DashboardActivity extends Activity {
 	    	    editor.putBoolean("firstRun", false);
 	    	    first_run = false;
 	    	    editor.commit();
-	    	    CopyAssets();
+	    	    copyAssets();
 	    	}
 	
 			refreshFileList();
@@ -264,10 +264,10 @@ public class DashboardActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
-	    autoSaveHandler.removeCallbacksAndMessages(null);
+	    redrawHandler.removeCallbacksAndMessages(null);
 	}
 	
-	private void CopyAssets() {
+	private void copyAssets() {
 	    // The path is built by plain concatenation, which relies on getStoragePath ending with a
 	    // separator. The target name uses hyphens, while the asset name uses underscores.
 	    File file = new File (Util.getStoragePath() + "welcome-to-writer.txt");
