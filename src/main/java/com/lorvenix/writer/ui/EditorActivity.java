@@ -34,7 +34,7 @@ public class EditorActivity extends Activity {
 	private final ActivityHelper mActivityHelper = new ActivityHelper(this);
 	
 	private EditText body;
-	private Formatter f;
+	private Formatter formatter;
 	private TextView documentStats;
 	
 	private static final int AUTO_SAVE_DELAY = 60000;
@@ -59,7 +59,7 @@ public class EditorActivity extends Activity {
 	    
 	    body = (EditText) findViewById(R.id.text);
 	    
-	    f = new Formatter(body);
+	    formatter = new Formatter(body);
 	    
 	    documentStats = (TextView) findViewById(R.id.document_stats);
 	    
@@ -141,14 +141,13 @@ public class EditorActivity extends Activity {
 		// included. Text of 0 or 1 characters skips this loop.
 		int start = 0;
 		int end = 1;
-		Editable e = body.getText();
-		CharSequence s = e.toString();
+		CharSequence s = body.getText().toString();
 
 		while(end < s.length()) {
 			end = s.toString().indexOf('\n', start);
 			if (end < 0) { end = s.length(); }
 
-			f.doFormat(start, end, s);
+			formatter.doFormat(start, end, s);
 
 			start = end + 1;
 		}
@@ -254,8 +253,8 @@ public class EditorActivity extends Activity {
 					while( j < s.length() && s.charAt(j) != '\n' ) { j++; }
 					
 					if (j > i) { // if line has content
-						f.removeFormatting(i, j);
-						f.doFormat(i, j, s);
+						formatter.removeFormatting(i, j);
+						formatter.doFormat(i, j, s);
 					}
 					
 					// Reached when a newline was just typed at the end of a non-empty line. The
@@ -263,7 +262,7 @@ public class EditorActivity extends Activity {
 					// to the preceding newline; on the first line the typed newline goes instead.
 					if (j > i && start < s.length() && count > 0 && start == j && s.charAt(start) == '\n') {
 						
-						doDelete = f.isList(i, j, s);
+						doDelete = formatter.isList(i, j, s);
 						sDel = i > 0 ? i - 1 : 0;
 						eDel = i > 0 ? j : j + 1;
 						
