@@ -54,9 +54,7 @@ public class Document {
      */
     public Document(String userFilename, boolean titleOnly) {
 
-		String filename = userFilename;
-
-		this.file = new File(Util.getStoragePath(), filename);
+		this.file = new File(Util.getStoragePath(), userFilename);
 
 		if (file.exists()) {
 

@@ -104,11 +104,11 @@ public class ActivityHelper {
 	public void addActionButton(int itemId, View.OnClickListener clickListener,
 			boolean isLast) {
 		ViewGroup actionBar = getActionBar();
-		int abbHight = (int) mActivity.getResources().getDimension(
+		int actionbarHeight = (int) mActivity.getResources().getDimension(
 				R.dimen.actionbar_height);
 		View separator = new View(mActivity);
 		// The separator is 2 px wide and as tall as the bar.
-		separator.setLayoutParams(new ViewGroup.LayoutParams(2, abbHight));
+		separator.setLayoutParams(new ViewGroup.LayoutParams(2, actionbarHeight));
 
 		if (!isLast) {
 			actionBar.addView(separator);
@@ -120,7 +120,7 @@ public class ActivityHelper {
 		actionButton.setOnClickListener(clickListener);
 
 		// The button is square, with its width set to the bar height.
-		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(abbHight,
+		ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(actionbarHeight,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		actionButton.setLayoutParams(params);
 
