@@ -279,9 +279,6 @@ public class DashboardActivity extends Activity {
 		    try (InputStream in = assetManager.open(filename);
 		            OutputStream out = new FileOutputStream(Util.getStoragePath() + "welcome-to-writer.txt")) {
 		        copyFile(in, out);
-		        in.close();
-		        out.flush();
-		        out.close();
 		    }
 		    catch (Exception e) {
 		        // A failure is only logged, and the list then shows no welcome file.
